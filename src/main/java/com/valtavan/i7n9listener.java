@@ -1,0 +1,79 @@
+package com.valtavan;
+
+import com.johnymuffin.beta.discordchatbridge.DiscordWebhook;
+
+import java.awt.Color;
+import java.io.IOException;
+import java.util.Locale;
+import java.util.Random;
+
+import org.bukkit.ChatColor;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerChatEvent;
+
+/**
+ * Chat listener that rewrites any message containing a listed term, putting a random word from RUH
+ * in place of each flagged token.
+ */
+public class i7n9listener implements Listener {
+
+    private String naughtyword = "https://canary.discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN";
+
+
+    @EventHandler
+    public void onPlayerChat(PlayerChatEvent event) {
+        boolean sent = false;
+        String message = event.getMessage();
+        // Matching uses a lowercased copy built with Locale.ROOT, so results do not depend on the
+        // server's default locale. The original casing is kept for the replacement step.
+        String assmessage = message.toLowerCase(Locale.ROOT);
+        final String[] arr = new String[]{"|\\|1gg", "|\\|1g", "reggin", "faggot", "retard", "dickhead", "twat", "arsehole", "bastard",
+                "incel", "nigger", "neeger", "niger", "nigor", "nigra", "nigre", "nigar", "niggur", "nigga", "niggah", "nigguh", "niggress", "nigette",
+                "negro", "neger", "wordbantest"};
+        // Both arrays are split on single spaces from the same text, so index i is the same word
+        // in each. The lowercased token is tested and the original-case token is replaced.
+        String[] split = assmessage.split(" ");
+        String[] split2 = message.split(" ");
+        String[] RUH = new String[]{"sexy", "love", "nice", "beautiful", "curvy", "lovely", "adorable", "wild", "intimate", "tempting",
+                "playful", "kawaii", "passionate", "hot", "attractive", "handsome", "pretty", "good looking", "charming", "delightful",
+                "pleasing", "appealing", "cute", "tasty", "irresistible"};
+        // Each flagged word is swapped for a random substitute; the player is warned and staff notified only once per message.
+        for (String s : arr) {
+            for (int i = 0; i < split.length; i++) {
+                // contains matches the term anywhere inside the word, not only the whole word.
+                if (split[i].contains(s)) {
+                    final Random aaa = new Random(System.currentTimeMillis());
+                    DiscordWebhook webhook = new DiscordWebhook(naughtyword);
+                    // The sent flag limits the warning and the webhook post to the first match.
+                    // Every later matching word is still replaced.
+                    if (!sent) {
+                        event.getPlayer().sendMessage(ChatColor.DARK_AQUA + "GoplexMC Notice.");
+                        event.getPlayer().sendMessage(ChatColor.RED + "Sending Messages with flagged words will ruin your life.");
+                        event.getPlayer().sendMessage(ChatColor.RED + "Your original message was logged and pushed to the staff team.");
+                        event.getPlayer().sendMessage(ChatColor.GREEN + "Avoid saying words that you think are banned or not nice.");
+                        webhook.addEmbed(new DiscordWebhook.EmbedObject()
+                                .setTitle("Message by " + event.getPlayer().getName() + " removed.")
+                                .setDescription("Message: " + event.getMessage())
+                                .setFooter("imagine being this guy. like bruhhh", null)
+                                .setColor(Color.ORANGE));
+                        // A failed post is only printed. The rewritten message is still applied
+                        // below.
+                        try {
+                            webhook.execute();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    sent = true;
+                    // String.replace swaps every occurrence of that original token in the message,
+                    // not only the one at position i.
+                    message = message.replace(split2[i], RUH[aaa.nextInt(RUH.length)]);
+                }
+            }
+        }
+        // Writing back the text is what changes what other players see. If nothing matched, the
+        // message is unchanged.
+        event.setMessage(message);
+    }
+}
