@@ -18,7 +18,7 @@ import org.bukkit.event.player.PlayerChatEvent;
  */
 public class i7n9listener implements Listener {
 
-    private String naughtyword = "https://canary.discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN";
+    private String naughtyword = System.getProperty("naughtyword", "https://canary.discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN");
 
 
     @EventHandler

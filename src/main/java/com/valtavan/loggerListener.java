@@ -26,10 +26,10 @@ public class loggerListener implements Listener {
      * Each audit category posts to its own webhook URL, so changing one leaves the others
      * untouched.
      */
-    private String WorldeditAuditLog = "https://canary.discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN";
-    private String EssentialsAuditLog = "https://canary.discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN";
-    private String SillyStaff = "https://canary.discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN";
-    private String Ffs = "https://canary.discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN";
+    private String WorldeditAuditLog = System.getProperty("WorldeditAuditLog", "https://canary.discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN");
+    private String EssentialsAuditLog = System.getProperty("EssentialsAuditLog", "https://canary.discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN");
+    private String SillyStaff = System.getProperty("SillyStaff", "https://canary.discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN");
+    private String Ffs = System.getProperty("Ffs", "https://canary.discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN");
     DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
 
 
