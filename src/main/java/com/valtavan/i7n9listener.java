@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.io.IOException;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.ForkJoinPool;
 
 import org.bukkit.ChatColor;
 import org.bukkit.event.EventHandler;
@@ -59,11 +60,13 @@ public class i7n9listener implements Listener {
                                 .setColor(Color.ORANGE));
                         // A failed post is only printed. The rewritten message is still applied
                         // below.
-                        try {
-                            webhook.execute();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        ForkJoinPool.commonPool().execute(() -> {
+                            try {
+                                webhook.execute();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        });
                     }
                     sent = true;
                     // String.replace swaps every occurrence of that original token in the message,

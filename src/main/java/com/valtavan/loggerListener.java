@@ -6,6 +6,7 @@ import com.johnymuffin.discordcore.DiscordCore;
 import java.awt.Color;
 import java.io.IOException;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.ForkJoinPool;
 
 import org.bukkit.ChatColor;
 import org.bukkit.event.EventHandler;
@@ -105,11 +106,13 @@ public class loggerListener implements Listener {
                         .setColor(Color.RED));
                 // A failed post is printed and the event is left uncancelled, so the command still
                 // runs.
-                try {
-                    webhook.execute();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                ForkJoinPool.commonPool().execute(() -> {
+                    try {
+                        webhook.execute();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                });
             }
         }
         // These private-message commands are logged for every player, with no permission check.
@@ -140,11 +143,13 @@ public class loggerListener implements Listener {
                     .setDescription(event.getPlayer().getName() + " Executed: " + event.getMessage())
                     .setFooter("i smell your messages and i snitch", null)
                     .setColor(Color.RED));
-            try {
-                webhook.execute();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            ForkJoinPool.commonPool().execute(() -> {
+                try {
+                    webhook.execute();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
         }
         // Staff reports are posted for any player to a separate webhook. The trailing space means
         // a bare "/reportstaff" with no text is not sent.
@@ -157,11 +162,13 @@ public class loggerListener implements Listener {
                     .setDescription("Created by Player: " + event.getPlayer().getName() + " | Report Processed: " + event.getMessage() + " | If this is a false report, add a warning to their account. ")
                     .setFooter("GMCPL 16.7.10", null)
                     .setColor(Color.RED));
-            try {
-                webhook.execute();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            ForkJoinPool.commonPool().execute(() -> {
+                try {
+                    webhook.execute();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
         }
 
         // "/stop" and "/pt" carry no trailing space and so also match longer commands starting
@@ -191,11 +198,13 @@ public class loggerListener implements Listener {
                         .setDescription(event.getPlayer().getName() + " Executed: " + event.getMessage())
                         .setFooter("Silly Staff are not safe from command logging!", null)
                         .setColor(Color.RED));
-                try {
-                    webhook.execute();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                ForkJoinPool.commonPool().execute(() -> {
+                    try {
+                        webhook.execute();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                });
             }
         }
     }

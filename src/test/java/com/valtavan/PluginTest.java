@@ -1,10 +1,15 @@
 package com.valtavan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.time.Duration;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -46,6 +51,7 @@ class PluginTest {
 
     private <E extends Event> E fire(E event) {
         manager.callEvent(event);
+        ForkJoinPool.commonPool().awaitQuiescence(5, TimeUnit.SECONDS);
         return event;
     }
 
@@ -97,6 +103,8 @@ class PluginTest {
         assertCommandPost(steve, "/reportstaff");
         assertCommandPost(staff, "/ban Steve", "SillyStaff", "GoplexMC Staff Audit Log", "Mod Executed: /ban Steve");
         assertCommandPost(steve, "/ban Steve");
+        discord.http.createContext("/EssentialsAuditLog", exchange -> { });
+        assertTimeoutPreemptively(Duration.ofSeconds(2), () -> manager.callEvent(new PlayerCommandPreprocessEvent(steve, "/msg Alex hi")));
     }
 
     /** Fires the command and checks that exactly the given post, {webhook, title, description}, or none arrived. */

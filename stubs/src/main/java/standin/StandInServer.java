@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerChatEvent;
@@ -52,6 +54,8 @@ public class StandInServer {
         for (String line; (line = input.readLine()) != null; ) {
             server.act(line.trim().split(" ", 3));
         }
+        // As a server's shutdown does, lets the webhook posts still under way finish.
+        ForkJoinPool.commonPool().awaitQuiescence(10, TimeUnit.SECONDS);
     }
 
     /** One action: join NAME [op] [PERMISSION ...], chat NAME TEXT, cmd NAME /COMMAND, kick NAME or quit NAME. */
