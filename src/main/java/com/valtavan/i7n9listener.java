@@ -44,7 +44,7 @@ public class i7n9listener implements Listener {
             for (int i = 0; i < split.length; i++) {
                 // contains matches the term anywhere inside the word, not only the whole word.
                 if (split[i].contains(s)) {
-                    final Random aaa = new Random(System.currentTimeMillis());
+                    final Random aaa = new Random();
                     DiscordWebhook webhook = new DiscordWebhook(naughtyword);
                     // The sent flag limits the warning and the webhook post to the first match.
                     // Every later matching word is still replaced.
