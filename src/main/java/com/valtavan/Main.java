@@ -7,7 +7,7 @@ public class Main extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        getServer().getPluginManager().registerEvents(new i7n9listener(), this);
+        getServer().getPluginManager().registerEvents(new chatFilterListener(), this);
         getServer().getPluginManager().registerEvents(new loggerListener(), this);
     }
 }

@@ -17,7 +17,7 @@ import org.bukkit.event.player.PlayerChatEvent;
  * Chat listener that rewrites any message containing a listed term, putting a random word from RUH
  * in place of each flagged token.
  */
-public class i7n9listener implements Listener {
+public class chatFilterListener implements Listener {
 
     private String naughtyword = System.getProperty("naughtyword", "https://canary.discord.com/api/webhooks/WEBHOOK_ID/WEBHOOK_TOKEN");
 
