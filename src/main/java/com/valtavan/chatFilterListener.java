@@ -14,8 +14,8 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerChatEvent;
 
 /**
- * Chat listener that rewrites any message containing a listed term, putting a random word from RUH
- * in place of each flagged token.
+ * Chat listener that rewrites any message containing a listed term, putting a random substitute
+ * word in place of each flagged token.
  */
 public class chatFilterListener implements Listener {
 
@@ -28,23 +28,23 @@ public class chatFilterListener implements Listener {
         String message = event.getMessage();
         // Matching uses a lowercased copy built with Locale.ROOT, so results do not depend on the
         // server's default locale. The original casing is kept for the replacement step.
-        String assmessage = message.toLowerCase(Locale.ROOT);
-        final String[] arr = new String[]{"|\\|1gg", "|\\|1g", "reggin", "faggot", "retard", "dickhead", "twat", "arsehole", "bastard",
+        String lowerMessage = message.toLowerCase(Locale.ROOT);
+        final String[] flaggedTerms = new String[]{"|\\|1gg", "|\\|1g", "reggin", "faggot", "retard", "dickhead", "twat", "arsehole", "bastard",
                 "incel", "nigger", "neeger", "niger", "nigor", "nigra", "nigre", "nigar", "niggur", "nigga", "niggah", "nigguh", "niggress", "nigette",
                 "negro", "neger", "wordbantest"};
         // Both arrays are split on single spaces from the same text, so index i is the same word
         // in each. The lowercased token is tested and the original-case token is replaced.
-        String[] split = assmessage.split(" ");
-        String[] split2 = message.split(" ");
-        String[] RUH = new String[]{"sexy", "love", "nice", "beautiful", "curvy", "lovely", "adorable", "wild", "intimate", "tempting",
+        String[] lowerWords = lowerMessage.split(" ");
+        String[] words = message.split(" ");
+        String[] substitutes = new String[]{"sexy", "love", "nice", "beautiful", "curvy", "lovely", "adorable", "wild", "intimate", "tempting",
                 "playful", "kawaii", "passionate", "hot", "attractive", "handsome", "pretty", "good looking", "charming", "delightful",
                 "pleasing", "appealing", "cute", "tasty", "irresistible"};
         // Each flagged word is swapped for a random substitute; the player is warned and staff notified only once per message.
-        for (String s : arr) {
-            for (int i = 0; i < split.length; i++) {
+        for (String s : flaggedTerms) {
+            for (int i = 0; i < lowerWords.length; i++) {
                 // contains matches the term anywhere inside the word, not only the whole word.
-                if (split[i].contains(s)) {
-                    final Random aaa = new Random();
+                if (lowerWords[i].contains(s)) {
+                    final Random random = new Random();
                     DiscordWebhook webhook = new DiscordWebhook(naughtyword);
                     // The sent flag limits the warning and the webhook post to the first match.
                     // Every later matching word is still replaced.
@@ -71,7 +71,7 @@ public class chatFilterListener implements Listener {
                     sent = true;
                     // String.replace swaps every occurrence of that original token in the message,
                     // not only the one at position i.
-                    message = message.replace(split2[i], RUH[aaa.nextInt(RUH.length)]);
+                    message = message.replace(words[i], substitutes[random.nextInt(substitutes.length)]);
                 }
             }
         }
