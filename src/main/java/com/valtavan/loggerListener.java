@@ -97,7 +97,6 @@ public class loggerListener implements Listener {
         // Other players' attempts are not logged.
         if (event.getMessage().toLowerCase().startsWith("//")) {
             if (event.getPlayer().hasPermission("goplexmc.staff") || event.getPlayer().isOp() || event.getPlayer().hasPermission("worldedit.wand")) {
-                String[] words = event.getMessage().split("\\s+");
                 DiscordWebhook webhook = new DiscordWebhook(WorldeditAuditLog);
                 webhook.addEmbed(new DiscordWebhook.EmbedObject()
                         .setTitle("GoplexMC WorldEdit Logger")
@@ -136,7 +135,6 @@ public class loggerListener implements Listener {
                 event.getMessage().toLowerCase().startsWith("/er ") ||
                 event.getMessage().toLowerCase().startsWith("/ereply ") ||
                 event.getMessage().toLowerCase().startsWith("/socialspy")) {
-            String[] words = event.getMessage().split("\\s+");
             DiscordWebhook webhook = new DiscordWebhook(EssentialsAuditLog);
             webhook.addEmbed(new DiscordWebhook.EmbedObject()
                     .setTitle("GoplexMC Essentials SocialSpy")
@@ -155,7 +153,6 @@ public class loggerListener implements Listener {
         // a bare "/reportstaff" with no text is not sent.
         if (event.getMessage().toLowerCase().startsWith("/reportstaff ")
         ) {
-            String[] words = event.getMessage().split("\\s+");
             DiscordWebhook webhook = new DiscordWebhook(Ffs);
             webhook.addEmbed(new DiscordWebhook.EmbedObject()
                     .setTitle("Staff Abuse Report")
@@ -191,7 +188,6 @@ public class loggerListener implements Listener {
             // Unlike the private-message block, these commands are only logged for staff, ops or
             // holders of worldedit.wand. The same senders are posted for WorldEdit commands above.
             if (event.getPlayer().hasPermission("goplexmc.staff") || event.getPlayer().isOp() || event.getPlayer().hasPermission("worldedit.wand")) {
-                String[] words = event.getMessage().split("\\s+");
                 DiscordWebhook webhook = new DiscordWebhook(SillyStaff);
                 webhook.addEmbed(new DiscordWebhook.EmbedObject()
                         .setTitle("GoplexMC Staff Audit Log")
